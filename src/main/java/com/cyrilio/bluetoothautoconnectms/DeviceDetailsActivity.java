@@ -201,7 +201,7 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
         BluetoothManager watchManager = null;
         // In BLE mode classic scanning is turned off and LE turned on, otherwise the reverse. Type
         // 2 also gets a 1000 pause between LE cycles and a 3000 discovery deadline.
-        if (Helper.bleMode) {
+        if (Helper.isFindMode) {
             try {
                 if (this.mDevice.getType() == 1) {
                     this.bluetoothManager.setScanningClassic(false);
@@ -243,7 +243,7 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
     public void onResume() {
         try {
             super.onResume();
-            if (Helper.bleMode) {
+            if (Helper.isFindMode) {
                 this.bluetoothManager.onResume(this);
                 this.bluetoothManager.setScanningClassic(false);
                 this.bluetoothManager.setScanningLE(true);

@@ -39,6 +39,10 @@ public class Helper extends Application {
      * true.
      */
     static boolean isFindMode = false;
+    /**
+     * Set with AppConstants.unlocked by DeviceDetailsActivity.unlockAndRefresh.
+     */
+    static boolean deviceUnlocked = false;
     static boolean pendingRefresh = false;
 
 

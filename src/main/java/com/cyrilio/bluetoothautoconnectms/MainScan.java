@@ -69,7 +69,7 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
      * fields.
      */
     public static void DeviceDetailProcess() {
-        Helper.a = false;
+        Helper.isFindMode = false;
         if (AppConstants.unlocked != true) {
             openUnlockPopup(Helper.selected_device_bTDevice);
         } else {

@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -23,7 +26,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 /**
  * Application that holds ad state in static fields shared by every activity.
  */
-public class MyApp extends Application {
+public class MyApp extends Application implements Configuration.Provider {
 
     public static InterstitialAd interstitialAd;
     /**
@@ -209,6 +212,15 @@ public class MyApp extends Application {
                 loadinter();
             }
         }, 4000);
+    }
+
+    /**
+     * WorkManager starts with this configuration on its first use (on-demand initialisation).
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /**

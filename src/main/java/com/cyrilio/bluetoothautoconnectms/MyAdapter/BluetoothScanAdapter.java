@@ -55,7 +55,7 @@ public class BluetoothScanAdapter extends RecyclerView.Adapter<BluetoothScanAdap
         @SuppressLint("RecyclerView") final BluetoothDeviceCustom mDeviceCustom = scanResults.get(i);
 
         holder.scan_row_txt_name.setText(mDeviceCustom.getName());
-        // Type text and icon both come from the full device class through MainScan.
+        // Type text and icon both come from the major device class through MainScan.
         holder.scan_row_txt_type.setText(MainScan.getTypeName(mDeviceCustom.getDeviceClass()));
         holder.scan_row_txt_mac.setText("MAC : "+mDeviceCustom.getMac());
         holder.scan_row_img_icon.setImageResource(MainScan.getTypeIcon(mDeviceCustom.getDeviceClass()));

@@ -56,7 +56,7 @@ public class Bt_Scan_Adapter extends RecyclerView.Adapter<Bt_Scan_Adapter.Result
         @SuppressLint("RecyclerView") final BluetoothDeviceCustom mDeviceCustom = scanResults.get(i);
 
         holder.scan_row_txt_name.setText(mDeviceCustom.getName());
-        // Type text and icon both come from the full device class.
+        // Type text and icon both come from the major device class.
         holder.scan_row_txt_type.setText(FindMyDeviceActivity.getTypeName(mDeviceCustom.getDeviceClass()));
         holder.scan_row_txt_mac.setText("MAC : "+mDeviceCustom.getMac());
         holder.scan_row_img_icon.setImageResource(FindMyDeviceActivity.getTypeIcon(mDeviceCustom.getDeviceClass()));

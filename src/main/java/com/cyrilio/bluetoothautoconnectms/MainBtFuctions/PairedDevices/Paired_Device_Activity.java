@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyrilio.bluetoothautoconnectms.AdManager;
 import com.cyrilio.bluetoothautoconnectms.MainBtFuctions.ClassicScan.Model_BT_Discover;
+import com.cyrilio.bluetoothautoconnectms.MyApp;
 import com.cyrilio.bluetoothautoconnectms.R;
 
 import java.lang.reflect.Method;
@@ -43,7 +43,7 @@ public class Paired_Device_Activity extends AppCompatActivity implements UnPair_
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paired__device_o);
 
-        AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        MyApp.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
 
         no_pairdevice_text = findViewById(R.id.no_pairdevice_text);
         back_btn = findViewById(R.id.back_btn);

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, an ad service that is not rebuilt here: it
+ * never fills an ad.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

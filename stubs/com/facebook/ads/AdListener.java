@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, an ad service that is not rebuilt here: it
+ * never fills an ad.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, an ad service that is not rebuilt here: it
+ * never fills an ad.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -228,12 +228,14 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
     }
 
     /**
-     * Replaces mDevice, so the next indexOf lookup compares against the newest result.
+     * Replaces mDevice, so the next indexOf lookup compares against the newest result, and shows
+     * its RSSI and range.
      */
     private void displayDevice(BluetoothDeviceCustom device) {
         mDevice = device;
         TextView rssiText = (TextView) findViewById(R.id.txt_strength);
         rssiText.setText("" + String.valueOf(device.getRssi()));
+        rangeText.setText(device.getRange());
     }
 
     //Bluetoth Listeners

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,11 +48,13 @@ import java.util.concurrent.TimeUnit;
 public class LaunchApp {
     private final Map<BluetoothDevice, Short> inRange = new LinkedHashMap<>();
     private final Map<BluetoothDevice, Integer> bondStates = new HashMap<>();
+    private int adapterState;
 
     @Test
     public void run() throws Exception {
         if (System.getProperty("bluetooth", "off").equals("on")) BluetoothAdapter.getDefaultAdapter().enable();
         nearby();
+        adapterState = BluetoothAdapter.getDefaultAdapter().getState();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = start(launch);
@@ -108,11 +111,16 @@ public class LaunchApp {
     }
 
     /**
-     * Reports each device in range to the discovery or LE scan that is running, and announces the
-     * bond changes the app asked for.
+     * Announces the adapter and bond changes the app asked for, and reports each device in range to
+     * the discovery or LE scan that is running.
      */
     private void radio(Activity screen) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter.getState() != adapterState) {
+            screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, adapter.getState())
+                    .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, adapterState));
+            adapterState = adapter.getState();
+        }
         for (Map.Entry<BluetoothDevice, Short> device : inRange.entrySet()) {
             int bond = device.getKey().getBondState();
             int before = bondStates.getOrDefault(device.getKey(), bond);
@@ -154,7 +162,8 @@ public class LaunchApp {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id) + ": " + ((TextView) view).getText());
+            System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id) + ": " + ((TextView) view).getText()
+                    + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [on]" : " [off]") : ""));
         } else if (!id.isEmpty() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + " " + id);
         }

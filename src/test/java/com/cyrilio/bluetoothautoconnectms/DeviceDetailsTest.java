@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cyrilio.bluetoothautoconnectms.App_helpers.BluetoothDeviceCustom;
 
@@ -26,7 +24,7 @@ public class DeviceDetailsTest {
     private DeviceDetailsActivity details;
 
     private String text(int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
+        return Radio.text(details.getWindow().getDecorView(), id);
     }
 
     /** Opens the details as a tap on a scan row does, for a device seen at -60 dBm. */
@@ -43,7 +41,7 @@ public class DeviceDetailsTest {
     @Test
     public void showsTheDeviceFollowsItsSignalPairsItAndOpensTheFindScreen() {
         assertEquals("Headset", text(R.id.device_info_name));
-        assertEquals(R.drawable.ic_audio_device, shadowOf(((ImageView) details.findViewById(R.id.scan_row_img_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_audio_device, Radio.icon(details.getWindow().getDecorView(), R.id.scan_row_img_icon));
         assertEquals(Radio.HEADSET, text(R.id.txt4));
         assertEquals("Audio Video Headphones", text(R.id.txt6));
         assertEquals("Audio", text(R.id.txt8));

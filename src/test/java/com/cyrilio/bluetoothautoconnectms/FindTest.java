@@ -9,8 +9,6 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,14 +26,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int signalIcon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.scan_row_img_signal)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void listsClassicLeAndPairedDevicesAndATapOpensTheFindScreenInFindMode() {
         Radio.reset(true);
@@ -50,12 +40,12 @@ public class FindTest {
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(3, rows.getAdapter().getItemCount());
         View headset = Radio.row(rows, 1);
-        assertEquals("Laptop", text(Radio.row(rows, 0), R.id.scan_row_txt_name));
-        assertEquals("Headset", text(headset, R.id.scan_row_txt_name));
-        assertEquals("2m", text(headset, R.id.txt_meter));
-        assertEquals("5m", text(Radio.row(rows, 2), R.id.txt_meter));
+        assertEquals("Laptop", Radio.text(Radio.row(rows, 0), R.id.scan_row_txt_name));
+        assertEquals("Headset", Radio.text(headset, R.id.scan_row_txt_name));
+        assertEquals("2m", Radio.text(headset, R.id.txt_meter));
+        assertEquals("5m", Radio.text(Radio.row(rows, 2), R.id.txt_meter));
         // Locked, every row shows the full signal icon.
-        assertEquals(R.drawable.ic_signal5, signalIcon(Radio.row(rows, 2)));
+        assertEquals(R.drawable.ic_signal5, Radio.icon(Radio.row(rows, 2), R.id.scan_row_img_signal));
 
         headset.findViewById(R.id.start_card_search_device).performClick();
         Intent find = shadowOf(list).getNextStartedActivity();
@@ -79,7 +69,7 @@ public class FindTest {
         Radio.idle(12000);
         RecyclerView rows = list.findViewById(R.id.recycler);
         for (int i = 0; i < readings.length; i++) {
-            assertEquals("reading " + readings[i], icons[i], signalIcon(Radio.row(rows, i)));
+            assertEquals("reading " + readings[i], icons[i], Radio.icon(Radio.row(rows, i), R.id.scan_row_img_signal));
         }
     }
 
@@ -92,18 +82,18 @@ public class FindTest {
         FindDeviceActivity find = Robolectric.buildActivity(FindDeviceActivity.class, new Intent().putExtra("mac", Radio.BAND)
                 .putExtra("name", "Band").putExtra("rssi", -80).putExtra("type", BluetoothDevice.DEVICE_TYPE_LE)).setup().get();
         View screen = find.getWindow().getDecorView();
-        assertEquals("Band", text(screen, R.id.device_info_name));
-        assertEquals("-80", text(screen, R.id.txt_strength));
+        assertEquals("Band", Radio.text(screen, R.id.device_info_name));
+        assertEquals("-80", Radio.text(screen, R.id.txt_strength));
         assertFalse(Radio.adapter().isDiscovering());
 
         Radio.le(band, -65);
-        assertEquals("-65", text(screen, R.id.txt_strength));
-        assertEquals("2m", text(screen, R.id.txt_meter));
+        assertEquals("-65", Radio.text(screen, R.id.txt_strength));
+        assertEquals("2m", Radio.text(screen, R.id.txt_meter));
         Radio.le(Radio.device("Other", Radio.HEADSET, BluetoothClass.Device.PHONE_SMART, BluetoothDevice.DEVICE_TYPE_LE), -40);
-        assertEquals("-65", text(screen, R.id.txt_strength));
+        assertEquals("-65", Radio.text(screen, R.id.txt_strength));
 
         find.findViewById(R.id.foundbtn).performClick();
-        assertEquals("Congrats", text(screen, R.id.foundtxt));
+        assertEquals("Congrats", Radio.text(screen, R.id.foundtxt));
 
         Radio.bond(band, BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
         assertEquals("Device Successfully Paired!", ShadowToast.getTextOfLatestToast());

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,10 +24,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class PairTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static BluetoothDevice bonded(String name, String mac, int deviceClass, Set<BluetoothDevice> bondedDevices) {
         BluetoothDevice device = Radio.device(name, mac, deviceClass, BluetoothDevice.DEVICE_TYPE_CLASSIC);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
@@ -44,10 +38,10 @@ public class PairTest {
         BluetoothDevice phone = bonded("Phone", Radio.HEADSET, BluetoothClass.Device.PHONE_SMART, new LinkedHashSet<>());
         PairMyDeviceActivity pair = Robolectric.buildActivity(PairMyDeviceActivity.class).setup().get();
         View row = Radio.row(pair.findViewById(R.id.recycler), 0);
-        assertEquals("Phone", text(row, R.id.scan_row_txt_name));
-        assertEquals("Phone", text(row, R.id.scan_row_txt_type));
-        assertEquals("MAC : " + Radio.HEADSET, text(row, R.id.scan_row_txt_mac));
-        assertEquals("Paired", text(row, R.id.scan_row_txt_paired));
+        assertEquals("Phone", Radio.text(row, R.id.scan_row_txt_name));
+        assertEquals("Phone", Radio.text(row, R.id.scan_row_txt_type));
+        assertEquals("MAC : " + Radio.HEADSET, Radio.text(row, R.id.scan_row_txt_mac));
+        assertEquals("Paired", Radio.text(row, R.id.scan_row_txt_paired));
 
         row.findViewById(R.id.rel_pair_ornot).performClick();
         assertEquals(BluetoothDevice.BOND_NONE, phone.getBondState());
@@ -66,11 +60,11 @@ public class PairTest {
         RecyclerView rows = paired.findViewById(R.id.paird_rv);
         View first = Radio.row(rows, 0);
         View second = Radio.row(rows, 1);
-        assertEquals("Laptop", text(first, R.id.name_bt_p));
-        assertEquals(Radio.LAPTOP, text(first, R.id.address_bt_p));
-        assertEquals(R.drawable.ic_laptop_o, shadowOf(((ImageView) first.findViewById(R.id.image_device_p)).getDrawable()).getCreatedFromResId());
-        assertEquals("Unknown Device", text(second, R.id.name_bt_p));
-        assertEquals(R.drawable.ic_headphone_symbol_o, shadowOf(((ImageView) second.findViewById(R.id.image_device_p)).getDrawable()).getCreatedFromResId());
+        assertEquals("Laptop", Radio.text(first, R.id.name_bt_p));
+        assertEquals(Radio.LAPTOP, Radio.text(first, R.id.address_bt_p));
+        assertEquals(R.drawable.ic_laptop_o, Radio.icon(first, R.id.image_device_p));
+        assertEquals("Unknown Device", Radio.text(second, R.id.name_bt_p));
+        assertEquals(R.drawable.ic_headphone_symbol_o, Radio.icon(second, R.id.image_device_p));
         assertEquals(View.INVISIBLE, paired.findViewById(R.id.no_pairdevice_text).getVisibility());
         // The banner place holds the stand-in banner, which never fills.
         LinearLayout banner = paired.findViewById(R.id.banner_container);

@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,20 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void scanSplitsLeAndClassicDevicesIntoTheTwoListsAndARowOpensItsDetails() {
         Radio.reset(true);
-        ActivityController<MainScan> controller = Robolectric.buildActivity(MainScan.class).setup();
-        MainScan scan = controller.get();
+        MainScan scan = Robolectric.buildActivity(MainScan.class).setup().get();
         assertTrue(Radio.adapter().isDiscovering());
         BluetoothDevice headset = Radio.device("Headset", Radio.HEADSET, BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES, BluetoothDevice.DEVICE_TYPE_CLASSIC);
         BluetoothDevice band = Radio.device("Band", Radio.BAND, BluetoothClass.Device.WEARABLE_WRIST_WATCH, BluetoothDevice.DEVICE_TYPE_LE);
@@ -44,11 +37,11 @@ public class ScanTest {
         assertEquals(1, classic.getAdapter().getItemCount());
         assertEquals(1, le.getAdapter().getItemCount());
         View row = Radio.row(classic, 0);
-        assertEquals("Headset", text(row, R.id.scan_row_txt_name));
-        assertEquals("Audio", text(row, R.id.scan_row_txt_type));
-        assertEquals("MAC : " + Radio.HEADSET, text(row, R.id.scan_row_txt_mac));
-        assertEquals("UnPaired", text(row, R.id.scan_row_txt_paired));
-        assertEquals("Band", text(Radio.row(le, 0), R.id.scan_row_txt_name));
+        assertEquals("Headset", Radio.text(row, R.id.scan_row_txt_name));
+        assertEquals("Audio", Radio.text(row, R.id.scan_row_txt_type));
+        assertEquals("MAC : " + Radio.HEADSET, Radio.text(row, R.id.scan_row_txt_mac));
+        assertEquals("UnPaired", Radio.text(row, R.id.scan_row_txt_paired));
+        assertEquals("Band", Radio.text(Radio.row(le, 0), R.id.scan_row_txt_name));
 
         assertEquals(View.INVISIBLE, le.getVisibility());
         scan.findViewById(R.id.low_search).performClick();
@@ -67,8 +60,16 @@ public class ScanTest {
         assertEquals(-60, details.getIntExtra("rssi", 0));
         assertEquals(BluetoothDevice.DEVICE_TYPE_CLASSIC, details.getIntExtra("type", 0));
 
-        scan.findViewById(R.id.bckbtn).performClick();
-        assertTrue(scan.isFinishing());
+        // Refresh starts the screen over, with empty lists and a new scan.
+        scan.findViewById(R.id.refresh).performClick();
+        Radio.idle(0);
+        MainScan refreshed = (MainScan) MainScan.classic_search_activity;
+        assertTrue(refreshed != scan);
+        assertEquals(0, ((RecyclerView) refreshed.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertTrue(Radio.adapter().isDiscovering());
+
+        refreshed.findViewById(R.id.bckbtn).performClick();
+        assertTrue(refreshed.isFinishing());
     }
 
     @Test

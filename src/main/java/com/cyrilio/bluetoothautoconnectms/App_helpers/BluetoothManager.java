@@ -166,6 +166,11 @@ public class BluetoothManager {
     }
 
     private void startRound() {
+        // A screen that closed without stopping its scan stops it here.
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            stopScan();
+            return;
+        }
         roundRunning = true;
         if (scanningPaired) {
             for (BluetoothDevice device : adapter.getBondedDevices()) {

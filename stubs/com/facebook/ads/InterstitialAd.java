@@ -7,16 +7,15 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * An interstitial that never loads, so it is never shown.
+ * An interstitial that never loads, so it is never shown. As in the SDK, a listener would reach it
+ * only through a load with the built config, which no caller makes.
  */
 public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void loadAd() {
-        if (listener != null) listener.onError(this, new AdError());
     }
 
     public boolean isAdLoaded() {
@@ -35,9 +34,8 @@ public class InterstitialAd implements Ad {
         return new LoadConfig();
     }
 
-    public class LoadConfig {
+    public static class LoadConfig {
         public LoadConfig withAdListener(InterstitialAdListener adListener) {
-            listener = adListener;
             return this;
         }
 

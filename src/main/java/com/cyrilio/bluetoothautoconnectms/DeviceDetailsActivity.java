@@ -35,10 +35,9 @@ import java.util.ArrayList;
 public class DeviceDetailsActivity extends AppCompatActivity implements BluetoothManager.BluetoothScanListener, BluetoothManager.BluetoothStateListener {
 
     /**
-     * The pattern uses "hh", a 12-hour field with no AM/PM marker, so 14:05:09 and 02:05:09 both
-     * print as 02:05:09.
+     * The pattern uses "HH", the 24-hour field, so 14:05:09 and 02:05:09 print apart.
      */
-    SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
      * Gets this activity as scan and state listener in onResume; its scan flags are set in
@@ -263,6 +262,21 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
     }
 
     /**
+     * Stops scanning and detaches the manager while the screen is hidden; onResume starts both
+     * again.
+     */
+    public void onPause() {
+        super.onPause();
+        this.bluetoothManager.stopScan();
+        this.bluetoothManager.onPause(this);
+    }
+
+    public void onDestroy() {
+        unregisterReceiver(this.mPairReceiver);
+        super.onDestroy();
+    }
+
+    /**
      * Scan results count only while Bluetooth and location are both on; if either is off the
      * activity finishes with result code 1, the same code bluetoothOff returns.
      */
@@ -331,14 +345,14 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
     private final BroadcastReceiver mPairReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
+            if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action) && ((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE")).getAddress().equals(mDevice.getMac())) {
                 int state = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", Integer.MIN_VALUE);
                 int prevState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", Integer.MIN_VALUE);
 
                 // 11 is BOND_BONDING, 12 is BOND_BONDED and 10 is BOND_NONE. Only bonding→bonded
                 // fills in the details, and bonded→none resets the label; other transitions, such
-                // as bonding→none, leave the text as it is. The broadcast is not filtered by
-                // device, so any device's bond change reaches this code.
+                // as bonding→none, leave the text as it is. Only the displayed device's bond
+                // changes reach this code.
                 if (state == 12 && prevState == 11) {
                     pairStatusText.setText("Paired");
                     deviceInfoText.setText("\nDevice Name: " + mDevice.getName() + "\n\nDevice address: " + mDevice.getMac() + "\n\nDevice class: " + mDevice.getBluetoothDeviceClassName() + "\n\nMajor class: " + mDevice.getBluetoothDeviceMajorClassName() + "\n\nService: " + mDevice.getBluetoothDeviceMajorClassName() + "\n\nBonding State: " + mDevice.getBluetoothDeviceBondState() + "\n");

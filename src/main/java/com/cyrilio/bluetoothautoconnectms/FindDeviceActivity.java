@@ -228,6 +228,22 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
     }
 
     /**
+     * Scanning stops while hidden. onResume restarts it.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        bluetoothManager.stopScan();
+        bluetoothManager.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mPairReceiver);
+        super.onDestroy();
+    }
+
+    /**
      * Replaces mDevice, so the next indexOf lookup compares against the newest result, and shows
      * its RSSI and range.
      */

@@ -1,6 +1,8 @@
 package com.cyrilio.bluetoothautoconnectms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothClass;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailsTest {
@@ -21,6 +24,7 @@ public class DeviceDetailsTest {
     private static final int HEADPHONES_CLASS = BluetoothClass.Service.RENDER | BluetoothClass.Service.AUDIO
             | BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES;
     private BluetoothDevice headset;
+    private ActivityController<DeviceDetailsActivity> screenLife;
     private DeviceDetailsActivity details;
 
     private String text(int id) {
@@ -34,8 +38,9 @@ public class DeviceDetailsTest {
         headset = Radio.device("Headset", Radio.HEADSET, HEADPHONES_CLASS, BluetoothDevice.DEVICE_TYPE_CLASSIC);
         Helper.bluetooth_device = headset;
         Helper.selected_device_bTDevice = new BluetoothDeviceCustom(headset, null, -60, null, false);
-        details = Robolectric.buildActivity(DeviceDetailsActivity.class, new Intent().putExtra("mac", Radio.HEADSET)
-                .putExtra("name", "Headset").putExtra("rssi", -60).putExtra("type", BluetoothDevice.DEVICE_TYPE_CLASSIC)).setup().get();
+        screenLife = Robolectric.buildActivity(DeviceDetailsActivity.class, new Intent().putExtra("mac", Radio.HEADSET)
+                .putExtra("name", "Headset").putExtra("rssi", -60).putExtra("type", BluetoothDevice.DEVICE_TYPE_CLASSIC)).setup();
+        details = screenLife.get();
     }
 
     @Test
@@ -80,6 +85,15 @@ public class DeviceDetailsTest {
         assertEquals("Paired", text(R.id.txt_pair_device));
         Radio.bond(headset, BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING);
         assertEquals("Paired", text(R.id.txt_pair_device));
+    }
+
+    @Test
+    public void discoveryStopsWhileHiddenAndStartsAgainOnReturn() {
+        assertTrue(Radio.adapter().isDiscovering());
+        screenLife.pause();
+        assertFalse(Radio.adapter().isDiscovering());
+        screenLife.resume();
+        assertTrue(Radio.adapter().isDiscovering());
     }
 
     @Test

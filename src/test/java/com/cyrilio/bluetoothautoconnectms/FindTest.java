@@ -2,6 +2,7 @@ package com.cyrilio.bluetoothautoconnectms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -79,8 +81,9 @@ public class FindTest {
         BluetoothDevice band = Radio.device("Band", Radio.BAND, BluetoothClass.Device.WEARABLE_WRIST_WATCH, BluetoothDevice.DEVICE_TYPE_LE);
         Helper.selected_device_bTDevice = new BluetoothDeviceCustom(band, null, -80, null, true);
         Helper.isFindMode = true;
-        FindDeviceActivity find = Robolectric.buildActivity(FindDeviceActivity.class, new Intent().putExtra("mac", Radio.BAND)
-                .putExtra("name", "Band").putExtra("rssi", -80).putExtra("type", BluetoothDevice.DEVICE_TYPE_LE)).setup().get();
+        ActivityController<FindDeviceActivity> screenLife = Robolectric.buildActivity(FindDeviceActivity.class, new Intent().putExtra("mac", Radio.BAND)
+                .putExtra("name", "Band").putExtra("rssi", -80).putExtra("type", BluetoothDevice.DEVICE_TYPE_LE)).setup();
+        FindDeviceActivity find = screenLife.get();
         View screen = find.getWindow().getDecorView();
         assertEquals("Band", Radio.text(screen, R.id.device_info_name));
         assertEquals("-80", Radio.text(screen, R.id.txt_strength));
@@ -99,5 +102,15 @@ public class FindTest {
         assertEquals("Device Successfully Paired!", ShadowToast.getTextOfLatestToast());
         Radio.bond(band, BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDED);
         assertEquals("Device Successfully Unpaired!", ShadowToast.getTextOfLatestToast());
+
+        // Hidden, the screen scans no more; back, it scans once again; closed, it toasts no more.
+        screenLife.pause();
+        assertTrue(shadowOf(Radio.adapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        screenLife.resume();
+        assertEquals(1, shadowOf(Radio.adapter().getBluetoothLeScanner()).getScanCallbacks().size());
+        screenLife.pause().stop().destroy();
+        ShadowToast.reset();
+        Radio.bond(band, BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -45,9 +45,11 @@ public class PairTest {
 
         row.findViewById(R.id.rel_pair_ornot).performClick();
         assertEquals(BluetoothDevice.BOND_NONE, phone.getBondState());
+        assertEquals("UnPair", Radio.text(row, R.id.scan_row_txt_paired));
         shadowOf(phone).setCreatedBond(true);
         row.findViewById(R.id.rel_pair_ornot).performClick();
         assertEquals(BluetoothDevice.BOND_BONDED, phone.getBondState());
+        assertEquals("Paired", Radio.text(row, R.id.scan_row_txt_paired));
     }
 
     @Test
@@ -70,6 +72,8 @@ public class PairTest {
         LinearLayout banner = paired.findViewById(R.id.banner_container);
         assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
 
+        first.findViewById(R.id.paired_devices).performClick();
+        // A second quick tap while the row is going away removes nothing more.
         first.findViewById(R.id.paired_devices).performClick();
         assertEquals(BluetoothDevice.BOND_NONE, laptop.getBondState());
         assertEquals(1, rows.getAdapter().getItemCount());

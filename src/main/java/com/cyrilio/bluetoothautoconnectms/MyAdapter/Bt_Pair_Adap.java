@@ -80,10 +80,11 @@ public class Bt_Pair_Adap extends RecyclerView.Adapter<Bt_Pair_Adap.ResultHolder
                 // The bond state is read again at click time, not taken from bind time.
                 if(mDeviceCustom.getBondState() == BluetoothDevice.BOND_BONDED){
                         unpairDevice(mDeviceCustom);
+                        holder.paired.setText("UnPair");
                 }else {
                     pairDevice(mDeviceCustom);
+                    holder.paired.setText("Paired");
                 }
-                holder.paired.setText("Paired");
             }
         });
 

@@ -59,8 +59,8 @@ public class Adapter_Paired_device extends RecyclerView.Adapter<Adapter_Paired_d
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, so it reflects rows removed since this
-                    // holder was bound.
-                    btnclick.onBtnClick(getAdapterPosition());
+                    // holder was bound; a row already being removed has no position and is skipped.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) btnclick.onBtnClick(getAdapterPosition());
                 }
             });
         }

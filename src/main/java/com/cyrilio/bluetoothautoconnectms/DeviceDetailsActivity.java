@@ -151,12 +151,12 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
 
         mymainlayout = (RelativeLayout) findViewById(R.id.mymainlayout);
 
-        // Bond state 12 is BluetoothDevice.BOND_BONDED: a bonded device is unbonded, and any other
-        // state starts bonding. A null Helper.bluetooth_device makes the tap do nothing, and the
-        // label changes only when mPairReceiver sees the bond broadcast.
+        // A bonded device is unbonded, and any other state starts bonding. A null
+        // Helper.bluetooth_device makes the tap do nothing, and the label changes only when
+        // mPairReceiver sees the bond broadcast.
         pairDeviceCard.setOnClickListener(view -> {
             if (Helper.bluetooth_device == null) return;
-            if (Helper.bluetooth_device.getBondState() == 12) {
+            if (Helper.bluetooth_device.getBondState() == BluetoothDevice.BOND_BONDED) {
                 unpairDevice(Helper.bluetooth_device);
                 Snackbar snackbar = Snackbar.make(mymainlayout, "Effect May Take Time, Please Wait", Snackbar.LENGTH_LONG);
                 snackbar.show();
@@ -180,7 +180,7 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
         this.firstRssi = String.valueOf(this.mDevice.getRssi());
         this.deviceNameText.setText(this.mDevice.getName());
         this.scanRowIcon.setImageResource(MainScan.getTypeIcon(this.mDevice.getDeviceClass()));
-        if (this.mDevice.getBondState() == 12) {
+        if (this.mDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
             this.pairStatusText.setText("Paired");
         } else {
             this.pairStatusText.setText("Pair Now");
@@ -192,19 +192,19 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
         this.txt8.setText(this.mDevice.getBluetoothDeviceMajorClassName());
         this.txt10.setText(this.mDevice.getBluetoothDeviceMajorClassName());
         this.txt12.setText(this.mDevice.getBluetoothDeviceBondState());
-        // Rebuilds mDevice from intent extras. A missing "rssi" extra defaults to -32768, which is
-        // Short.MIN_VALUE, the same value onScanFinished treats as no reading.
-        this.mDevice = new BluetoothDeviceCustom(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"), getIntent().getIntExtra("rssi", -32768), getIntent().getIntExtra("type", 0));
+        // Rebuilds mDevice from intent extras. A missing "rssi" extra defaults to Short.MIN_VALUE,
+        // the same value onScanFinished treats as no reading.
+        this.mDevice = new BluetoothDeviceCustom(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"), getIntent().getIntExtra("rssi", Short.MIN_VALUE), getIntent().getIntExtra("type", 0));
         displayDevice(this.mDevice);
         // Stays null when configuring the scan fails, so setWatchMac below is not reached normally
         BluetoothManager watchManager = null;
-        // In BLE mode classic scanning is turned off and LE turned on, otherwise the reverse. Type
-        // 2 also gets a 1000 pause between LE cycles and a 3000 discovery deadline.
+        // In find mode classic scanning is turned off and LE turned on, otherwise the reverse. An
+        // LE device also gets a 1000 pause between LE cycles and a 3000 discovery deadline.
         if (Helper.isFindMode) {
             try {
-                if (this.mDevice.getType() == 1) {
+                if (this.mDevice.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC) {
                     this.bluetoothManager.setScanningClassic(false);
-                } else if (this.mDevice.getType() == 2) {
+                } else if (this.mDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
                     this.bluetoothManager.setScanningLE(true);
                     this.bluetoothManager.setPauseLECycle(1000);
                     this.bluetoothManager.setDiscoveryDeadline(3000);
@@ -216,9 +216,9 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
             } catch (Exception e) {
             }
         } else {
-            if (this.mDevice.getType() == 1) {
+            if (this.mDevice.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC) {
                 this.bluetoothManager.setScanningClassic(true);
-            } else if (this.mDevice.getType() == 2) {
+            } else if (this.mDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
                 this.bluetoothManager.setScanningLE(false);
                 this.bluetoothManager.setPauseLECycle(1000);
                 this.bluetoothManager.setDiscoveryDeadline(3000);
@@ -231,12 +231,12 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
         watchManager.setWatchMac(this.mDevice.getMac());
         // Registered for the whole life of the activity, so the label follows bond changes started
         // from this screen or from elsewhere.
-        registerReceiver(mPairReceiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
+        registerReceiver(mPairReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
     }
 
     /**
-     * The flags set here override the per-type choices from onCreate: only bleMode decides classic
-     * versus LE, and paired devices are left out. Any exception is swallowed, so a failed scan
+     * The flags set here override the per-type choices from onCreate: only isFindMode decides
+     * classic versus LE, and paired devices are left out. Any exception is swallowed, so a failed scan
      * start leaves the readings unchanged.
      */
     public void onResume() {
@@ -278,14 +278,14 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
 
     /**
      * Scan results count only while Bluetooth and location are both on; if either is off the
-     * activity finishes with result code 1, the same code bluetoothOff returns.
+     * activity finishes with RESULT_FIRST_USER, the same code bluetoothOff returns.
      */
     public void onScanFinished(ArrayList<BluetoothDeviceCustom> deviceList) {
         if (this.bluetoothManager.isBluetoothEnabled() && this.bluetoothManager.isLocationEnabled(this)) {
             // indexOf relies on BluetoothDeviceCustom.equals to match a scanned entry to mDevice.
             int indexOfMatchingDevice = deviceList.indexOf(this.mDevice);
-            // A matching entry whose RSSI is Short.MIN_VALUE (-32768) is skipped, so the previous
-            // reading stays on screen.
+            // A matching entry whose RSSI is Short.MIN_VALUE is skipped, so the previous reading
+            // stays on screen.
             if (indexOfMatchingDevice > -1 && ((BluetoothDeviceCustom) deviceList.get(indexOfMatchingDevice)).getRssi() != Short.MIN_VALUE) {
                 this.mDevice = (BluetoothDeviceCustom) deviceList.get(indexOfMatchingDevice);
                 displayDevice(this.mDevice);
@@ -293,7 +293,7 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
             }
             return;
         }
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 
@@ -315,12 +315,12 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
     }
 
     /**
-     * Stops scanning and detaches the manager before finishing with result 1.
+     * Stops scanning and detaches the manager before finishing with RESULT_FIRST_USER.
      */
     public void bluetoothOff() {
         this.bluetoothManager.stopScan();
         this.bluetoothManager.onPause(this);
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 
@@ -345,15 +345,14 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
     private final BroadcastReceiver mPairReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action) && ((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE")).getAddress().equals(mDevice.getMac())) {
-                int state = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", Integer.MIN_VALUE);
-                int prevState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", Integer.MIN_VALUE);
+            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress().equals(mDevice.getMac())) {
+                int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, Integer.MIN_VALUE);
+                int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, Integer.MIN_VALUE);
 
-                // 11 is BOND_BONDING, 12 is BOND_BONDED and 10 is BOND_NONE. Only bonding→bonded
-                // fills in the details, and bonded→none resets the label; other transitions, such
-                // as bonding→none, leave the text as it is. Only the displayed device's bond
+                // Only bonding→bonded fills in the details, and bonded→none resets the label; other
+                // transitions, such as bonding→none, leave the text as it is. Only the displayed device's bond
                 // changes reach this code.
-                if (state == 12 && prevState == 11) {
+                if (state == BluetoothDevice.BOND_BONDED && prevState == BluetoothDevice.BOND_BONDING) {
                     pairStatusText.setText("Paired");
                     deviceInfoText.setText("\nDevice Name: " + mDevice.getName() + "\n\nDevice address: " + mDevice.getMac() + "\n\nDevice class: " + mDevice.getBluetoothDeviceClassName() + "\n\nMajor class: " + mDevice.getBluetoothDeviceMajorClassName() + "\n\nService: " + mDevice.getBluetoothDeviceMajorClassName() + "\n\nBonding State: " + mDevice.getBluetoothDeviceBondState() + "\n");
                     String places;
@@ -375,7 +374,7 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
                     txt24.setText(places);
                     return;
                 }
-                if (state == 10 && prevState == 12) {
+                if (state == BluetoothDevice.BOND_NONE && prevState == BluetoothDevice.BOND_BONDED) {
                     pairStatusText.setText("Pair Now");
                 }
             }

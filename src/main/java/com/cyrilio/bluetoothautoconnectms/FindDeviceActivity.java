@@ -162,12 +162,12 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
         rangeText.setText(mDevice.getRange());
         deviceIcon.setImageResource(MainScan.getTypeIcon(mDevice.getDeviceClass()));
 
-        // rssi falls back to -32768 when the extra is absent. onScanFinished treats that same
-        // value as no reading.
+        // rssi falls back to Short.MIN_VALUE when the extra is absent. onScanFinished treats that
+        // same value as no reading.
         mDevice = new BluetoothDeviceCustom(
                 getIntent().getStringExtra("name"),
                 getIntent().getStringExtra("mac"),
-                getIntent().getIntExtra("rssi", -32768),
+                getIntent().getIntExtra("rssi", Short.MIN_VALUE),
                 getIntent().getIntExtra("type", 0));
 
         displayDevice(mDevice);
@@ -264,10 +264,10 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
             finish();
             return;
         }
-        // Finds the watched device through BluetoothDeviceCustom's equals. A -32768 reading is
-        // skipped, so the last valid strength stays on screen.
+        // Finds the watched device through BluetoothDeviceCustom's equals. A Short.MIN_VALUE
+        // reading is skipped, so the last valid strength stays on screen.
         int i = scanResults.indexOf(mDevice);
-        if (i > -1 && scanResults.get(i).getRssi() != -32768) displayDevice(  (scanResults.get(i)));
+        if (i > -1 && scanResults.get(i).getRssi() != Short.MIN_VALUE) displayDevice(  (scanResults.get(i)));
     }
 
     @Override

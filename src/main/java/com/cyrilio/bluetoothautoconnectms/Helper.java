@@ -1,6 +1,7 @@
 package com.cyrilio.bluetoothautoconnectms;
 
 import android.app.Application;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 
 import com.cyrilio.bluetoothautoconnectms.App_helpers.BluetoothDeviceCustom;
@@ -13,7 +14,7 @@ public class Helper extends Application {
     public static BluetoothDevice bluetooth_device;
     public static String selected_device_name = "";
     public static String selected_device_Mac;
-    public static int selected_device_class = 0x0100;
+    public static int selected_device_class = BluetoothClass.Device.Major.COMPUTER;
     public static int selected_device_Rssi;
     public static int selected_device_Type;
 

@@ -126,12 +126,12 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
 
     @Override
     public void bluetoothOff() {
-        // Scanning stops before the manager is paused. Result 1 is the same code onScanFinished
-        // returns when Bluetooth or location is off.
+        // Scanning stops before the manager is paused. RESULT_FIRST_USER is the same code
+        // onScanFinished returns when Bluetooth or location is off.
         bluetoothManager_C.stopScan();
         bluetoothManager_C.onPause(this);
         StopLottieAnimation();
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 
@@ -268,10 +268,10 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
 
     @Override
     public void onScanFinished(ArrayList<BluetoothDeviceCustom> scannedDevices) {
-        // Closes the screen with result 1 instead of showing lists while Bluetooth or location is
-        // off.
+        // Closes the screen with RESULT_FIRST_USER instead of showing lists while Bluetooth or
+        // location is off.
         if (!this.bluetoothManager_C.isBluetoothEnabled() || !this.bluetoothManager_C.isLocationEnabled(this)) {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
             finish();
             return;
         }

@@ -185,7 +185,7 @@ public class SettingActivity extends AppCompatActivity {
         // Android 8.0 (API 26) and later require the channel to exist before posting on it; older
         // versions have no channels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel_noti = new NotificationChannel("Btnotification", "Btnotification", 3);  //NotificationManager.IMPORTANCE_DEFAULT
+            NotificationChannel channel_noti = new NotificationChannel("Btnotification", "Btnotification", NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager mnm = getSystemService(NotificationManager.class);
             channel_noti.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             mnm.createNotificationChannel(channel_noti);

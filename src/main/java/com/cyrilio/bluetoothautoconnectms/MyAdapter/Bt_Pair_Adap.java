@@ -59,9 +59,8 @@ public class Bt_Pair_Adap extends RecyclerView.Adapter<Bt_Pair_Adap.ResultHolder
 
         holder.name.setText(mDeviceCustom.getName());
         holder.mac_ad.setText("MAC : " + mDeviceCustom.getAddress());
-        // Uses the major class only. 0x1F00 is the major UNCATEGORIZED constant and stands in for
-        // devices that report no class, so getTypeName returns "Uncategorized".
-        holder.type.setText(getTypeName(deviceClass = mDeviceCustom.getBluetoothClass() != null ? mDeviceCustom.getBluetoothClass().getMajorDeviceClass() : 0x1F00));
+        // Uses the major class only. UNCATEGORIZED stands in for devices that report no class, so getTypeName returns "Uncategorized".
+        holder.type.setText(getTypeName(deviceClass = mDeviceCustom.getBluetoothClass() != null ? mDeviceCustom.getBluetoothClass().getMajorDeviceClass() : BluetoothClass.Device.Major.UNCATEGORIZED));
         holder.icon.setImageResource(MainScan.getTypeIcon(deviceClass));
 
 
@@ -184,17 +183,17 @@ public class Bt_Pair_Adap extends RecyclerView.Adapter<Bt_Pair_Adap.ResultHolder
     }
 
     /**
-     * Returns the locked icon unless AppConstants.unlocked is set. -32768, the smallest short
-     * value, is treated as no reading and gives level 0. Otherwise: above -60 gives level 4, above
-     * -75 gives level 3, above -90 gives level 2, and anything lower gives level 1. For example,
-     * -70 gives level 3 and -90 gives level 1.
+     * Returns the locked icon unless AppConstants.unlocked is set. Short.MIN_VALUE is treated as no
+     * reading and gives level 0. Otherwise: above -60 gives level 4, above -75 gives level 3, above
+     * -90 gives level 2, and anything lower gives level 1. For example, -70 gives level 3 and -90
+     * gives level 1.
      */
     private int getSignalIcon(int rssi) {
         try {
             if (!AppConstants.unlocked) {
                 return  R.drawable.ic_locked_signal_level;
             } else {
-                if (rssi==-32768){
+                if (rssi==Short.MIN_VALUE){
                     return R.drawable.ic_signal_level_0;
                 } else {
                     if (rssi > -60) {

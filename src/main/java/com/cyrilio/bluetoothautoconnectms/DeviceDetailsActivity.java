@@ -127,29 +127,28 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
             }
         });
 
-        deviceNameText = (TextView) findViewById(R.id.device_info_name);
-        scanRowIcon = (ImageView) findViewById(R.id.scan_row_img_icon);
-        deviceInfoText = (TextView) findViewById(R.id.device_info);
-        TextView rssiInfoText = (TextView) findViewById(R.id.rssi_info);
-        scanRecordInfoText = (TextView) findViewById(R.id.scan_rec_info);
-        pairStatusText = (TextView) findViewById(R.id.txt_pair_device);
-        pairDeviceCard = (RelativeLayout) findViewById(R.id.btn_pair_device_card);
-        findDeviceCard = (RelativeLayout) findViewById(R.id.btn_find_device_card);
+        deviceNameText = findViewById(R.id.device_info_name);
+        scanRowIcon = findViewById(R.id.scan_row_img_icon);
+        deviceInfoText = findViewById(R.id.device_info);
+        scanRecordInfoText = findViewById(R.id.scan_rec_info);
+        pairStatusText = findViewById(R.id.txt_pair_device);
+        pairDeviceCard = findViewById(R.id.btn_pair_device_card);
+        findDeviceCard = findViewById(R.id.btn_find_device_card);
 
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt4 = (TextView) findViewById(R.id.txt4);
-        txt6 = (TextView) findViewById(R.id.txt6);
-        txt8 = (TextView) findViewById(R.id.txt8);
-        txt10 = (TextView) findViewById(R.id.txt10);
-        txt12 = (TextView) findViewById(R.id.txt12);
-        txt14 = (TextView) findViewById(R.id.txt14);
-        txt16 = (TextView) findViewById(R.id.txt16);
-        txt18 = (TextView) findViewById(R.id.txt18);
-        txt20 = (TextView) findViewById(R.id.txt20);
-        txt22 = (TextView) findViewById(R.id.txt22);
-        txt24 = (TextView) findViewById(R.id.txt24);
+        txt2 = findViewById(R.id.txt2);
+        txt4 = findViewById(R.id.txt4);
+        txt6 = findViewById(R.id.txt6);
+        txt8 = findViewById(R.id.txt8);
+        txt10 = findViewById(R.id.txt10);
+        txt12 = findViewById(R.id.txt12);
+        txt14 = findViewById(R.id.txt14);
+        txt16 = findViewById(R.id.txt16);
+        txt18 = findViewById(R.id.txt18);
+        txt20 = findViewById(R.id.txt20);
+        txt22 = findViewById(R.id.txt22);
+        txt24 = findViewById(R.id.txt24);
 
-        mymainlayout = (RelativeLayout) findViewById(R.id.mymainlayout);
+        mymainlayout = findViewById(R.id.mymainlayout);
 
         // A bonded device is unbonded, and any other state starts bonding. A null
         // Helper.bluetooth_device makes the tap do nothing, and the label changes only when
@@ -158,12 +157,10 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
             if (Helper.bluetooth_device == null) return;
             if (Helper.bluetooth_device.getBondState() == BluetoothDevice.BOND_BONDED) {
                 unpairDevice(Helper.bluetooth_device);
-                Snackbar snackbar = Snackbar.make(mymainlayout, "Effect May Take Time, Please Wait", Snackbar.LENGTH_LONG);
-                snackbar.show();
+                Snackbar.make(mymainlayout, "Effect May Take Time, Please Wait", Snackbar.LENGTH_LONG).show();
             } else {
                 pairDevice(Helper.bluetooth_device);
-                Snackbar snackbar = Snackbar.make(mymainlayout, "Effect May Take Time, Please Wait", Snackbar.LENGTH_LONG);
-                snackbar.show();
+                Snackbar.make(mymainlayout, "Effect May Take Time, Please Wait", Snackbar.LENGTH_LONG).show();
 
             }
         });
@@ -176,7 +173,7 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
         this.mDevice = Helper.selected_device_bTDevice;
         // getLastDiscovered is formatted as epoch milliseconds, because SimpleDateFormat.format
         // accepts a Long as a Number.
-        this.firstTimestamp = String.valueOf(this.timestampFormat.format(Long.valueOf(this.mDevice.getLastDiscovered())));
+        this.firstTimestamp = this.timestampFormat.format(this.mDevice.getLastDiscovered());
         this.firstRssi = String.valueOf(this.mDevice.getRssi());
         this.deviceNameText.setText(this.mDevice.getName());
         this.scanRowIcon.setImageResource(MainScan.getTypeIcon(this.mDevice.getDeviceClass()));
@@ -286,8 +283,8 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
             int indexOfMatchingDevice = deviceList.indexOf(this.mDevice);
             // A matching entry whose RSSI is Short.MIN_VALUE is skipped, so the previous reading
             // stays on screen.
-            if (indexOfMatchingDevice > -1 && ((BluetoothDeviceCustom) deviceList.get(indexOfMatchingDevice)).getRssi() != Short.MIN_VALUE) {
-                this.mDevice = (BluetoothDeviceCustom) deviceList.get(indexOfMatchingDevice);
+            if (indexOfMatchingDevice > -1 && deviceList.get(indexOfMatchingDevice).getRssi() != Short.MIN_VALUE) {
+                this.mDevice = deviceList.get(indexOfMatchingDevice);
                 displayDevice(this.mDevice);
                 return;
             }
@@ -303,10 +300,10 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
      */
     private void displayDevice(BluetoothDeviceCustom device) {
         this.mDevice = device;
-        ((TextView) findViewById(R.id.rssi_info)).setText("\nFirst Timestamp: " + this.firstTimestamp + "\n\nFirst RSSI: " + this.firstRssi + "\n\nCurrent Timestamp: " + this.timestampFormat.format(Long.valueOf(device.getLastDiscovered())) + "\n\nCurrent RSSI: " + device.getRssiString() + "\n\nDevice Range: " + device.getRange() + "\n");
+        ((TextView) findViewById(R.id.rssi_info)).setText("\nFirst Timestamp: " + this.firstTimestamp + "\n\nFirst RSSI: " + this.firstRssi + "\n\nCurrent Timestamp: " + this.timestampFormat.format(device.getLastDiscovered()) + "\n\nCurrent RSSI: " + device.getRssiString() + "\n\nDevice Range: " + device.getRange() + "\n");
         this.txt14.setText(this.firstTimestamp);
         this.txt16.setText(this.firstRssi);
-        this.txt18.setText(String.valueOf(this.timestampFormat.format(Long.valueOf(this.mDevice.getLastDiscovered()))));
+        this.txt18.setText(this.timestampFormat.format(this.mDevice.getLastDiscovered()));
         this.txt20.setText(device.getRssiString());
         this.txt22.setText(device.getRange());
     }
@@ -387,7 +384,7 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
      */
     private void pairDevice(BluetoothDevice device) {
         try {
-            device.getClass().getMethod("createBond", new Class[0]).invoke(device, new Object[0]);
+            device.getClass().getMethod("createBond").invoke(device);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -399,7 +396,7 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
      */
     private void unpairDevice(BluetoothDevice device) {
         try {
-            device.getClass().getMethod("removeBond", new Class[0]).invoke(device, new Object[0]);
+            device.getClass().getMethod("removeBond").invoke(device);
         } catch (Exception e) {
             e.printStackTrace();
         }

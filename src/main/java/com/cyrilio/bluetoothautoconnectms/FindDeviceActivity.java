@@ -91,7 +91,7 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
 
     private void BackScreen() {
         finish();
-        AppConstants.overridePendingTransitionExit((AppCompatActivity) this);
+        AppConstants.overridePendingTransitionExit(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConstants.overridePendingTransitionEnter((AppCompatActivity) FindDeviceActivity.this);
+        AppConstants.overridePendingTransitionEnter(FindDeviceActivity.this);
         setContentView(R.layout.activity_find_device);
 
         find_device_activity = FindDeviceActivity.this;
@@ -150,10 +150,9 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
         });
 
 
-        deviceNameText = (TextView) findViewById(R.id.device_info_name);
-        TextView strengthText = (TextView) findViewById(R.id.txt_strength);
-        rangeText = (TextView) findViewById(R.id.txt_meter);
-        deviceIcon = (ImageView) findViewById(R.id.scan_row_img_icon);
+        deviceNameText = findViewById(R.id.device_info_name);
+        rangeText = findViewById(R.id.txt_meter);
+        deviceIcon = findViewById(R.id.scan_row_img_icon);
 
         // Helper.selected_device_bTDevice must be set before this screen opens, or these lines
         // throw. The header is filled from it, then mDevice is replaced from the extras.
@@ -249,8 +248,8 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
      */
     private void displayDevice(BluetoothDeviceCustom device) {
         mDevice = device;
-        TextView rssiText = (TextView) findViewById(R.id.txt_strength);
-        rssiText.setText("" + String.valueOf(device.getRssi()));
+        TextView rssiText = findViewById(R.id.txt_strength);
+        rssiText.setText(String.valueOf(device.getRssi()));
         rangeText.setText(device.getRange());
     }
 
@@ -267,7 +266,7 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
         // Finds the watched device through BluetoothDeviceCustom's equals. A Short.MIN_VALUE
         // reading is skipped, so the last valid strength stays on screen.
         int i = scanResults.indexOf(mDevice);
-        if (i > -1 && scanResults.get(i).getRssi() != Short.MIN_VALUE) displayDevice(  (scanResults.get(i)));
+        if (i > -1 && scanResults.get(i).getRssi() != Short.MIN_VALUE) displayDevice(scanResults.get(i));
     }
 
     @Override

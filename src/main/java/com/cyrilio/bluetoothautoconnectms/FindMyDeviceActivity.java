@@ -53,7 +53,7 @@ public class FindMyDeviceActivity extends AppCompatActivity implements Bluetooth
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConstants.overridePendingTransitionEnter((AppCompatActivity) FindMyDeviceActivity.this);
+        AppConstants.overridePendingTransitionEnter(FindMyDeviceActivity.this);
         setContentView(R.layout.activity_find_all_device);
         find_my_device_activity = this;
         backButton =  findViewById(R.id.rel_back);
@@ -64,7 +64,7 @@ public class FindMyDeviceActivity extends AppCompatActivity implements Bluetooth
                 onBackPressed();
             }
         });
-        RecyclerView scanRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView scanRecyclerView = findViewById(R.id.recycler);
         scanRecyclerView.setLayoutManager(new LinearLayoutManager(FindMyDeviceActivity.this));
         scanRecyclerView.setHasFixedSize(true);
         scanAdapter = new Bt_Scanning(FindMyDeviceActivity.this);
@@ -84,7 +84,7 @@ public class FindMyDeviceActivity extends AppCompatActivity implements Bluetooth
 
     private static void BackScreen() {
         find_my_device_activity.finish();
-        AppConstants.overridePendingTransitionExit((AppCompatActivity) find_my_device_activity);
+        AppConstants.overridePendingTransitionExit(find_my_device_activity);
     }
 
     /**

@@ -70,7 +70,7 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
      */
     public static void DeviceDetailProcess() {
         Helper.isFindMode = false;
-        if (AppConstants.unlocked != true) {
+        if (!AppConstants.unlocked) {
             openUnlockPopup(Helper.selected_device_bTDevice);
         } else {
             action_name = DEVICE_DETAILS_SCREEN;
@@ -221,11 +221,11 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
 
         // The two RecyclerViews are assigned after the click listeners are set. That order works
         // only because the listeners read the fields when tapped, not when created.
-        unknowscan = (RecyclerView) findViewById(R.id.recycler);
+        unknowscan = findViewById(R.id.recycler);
         unknowscan.setLayoutManager(new LinearLayoutManager(this));
         unknowscan.setHasFixedSize(true);
 
-        normalscan = (RecyclerView) findViewById(R.id.le_recycler);
+        normalscan = findViewById(R.id.le_recycler);
         normalscan.setLayoutManager(new LinearLayoutManager(this));
         normalscan.setHasFixedSize(true);
 
@@ -281,7 +281,7 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
         listone.clear();
         listtwo.clear();
         for (int i = 0; i < scannedDevices.size(); i++) {
-            BluetoothDeviceCustom device = (BluetoothDeviceCustom) scannedDevices.get(i);
+            BluetoothDeviceCustom device = scannedDevices.get(i);
             if (device.is_LE_Device()) {
                 listtwo.add(device);
             } else {
@@ -290,10 +290,6 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
         }
         scanAdapter_C.update(listone);
         scanAdapter_LE.update(listtwo);
-
-        int unknowncount = scanAdapter_C.getItemCount();
-        int normalcount = scanAdapter_LE.getItemCount();
-        int allcount = scannedDevices.size();
     }
 
     private void StartLottieAnimation() {

@@ -48,7 +48,7 @@ public class PairMyDeviceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_find_pair_device);
         pair_my_device_activity = this;
 
-        l = (RelativeLayout) findViewById(R.id.rel_back);
+        l = findViewById(R.id.rel_back);
         l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class PairMyDeviceActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         scanPairAdapter = new Bt_Pair_Adap(this);

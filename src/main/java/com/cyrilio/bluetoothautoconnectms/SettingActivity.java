@@ -45,7 +45,7 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         // Editor and reader both use the "switches" file, so values saved by the editor are what
         // the next visit reads back.
-        SharedPreferences.Editor editor = (getSharedPreferences("switches", MODE_PRIVATE)).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("switches", MODE_PRIVATE).edit();
         SharedPreferences prefs = getSharedPreferences("switches", MODE_PRIVATE);
         back_arrow_not = findViewById(R.id.back_btn);
         back_arrow_not.setOnClickListener(view -> {
@@ -144,13 +144,11 @@ public class SettingActivity extends AppCompatActivity {
 
                 if (isChecked) {
                     // store "yes" in the quick notification preference
-                    String aa = "yes";
-                    SharedPrefUtils.quicknoti(getApplicationContext(), aa);
+                    SharedPrefUtils.quicknoti(getApplicationContext(), "yes");
 
                 } else if (!isChecked) {
                     // store "no" in the quick notification preference
-                    String bb = "no";
-                    SharedPrefUtils.quicknoti(getApplicationContext(), bb);
+                    SharedPrefUtils.quicknoti(getApplicationContext(), "no");
 
                 }
             }

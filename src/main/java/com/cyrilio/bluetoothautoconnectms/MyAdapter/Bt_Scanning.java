@@ -44,9 +44,6 @@ public class Bt_Scanning extends RecyclerView.Adapter<Bt_Scanning.ResultHolder> 
 
     // While locked, every device shows the full signal icon
     private int getSignalIcon(int rssi) {
-        // Weakest icon, used for readings of -90 or lower. For example, -95 fails every threshold
-        // below and falls through to this value.
-        int bestSignal = R.drawable.ic_signal1;
         try {
             if (!AppConstants.unlocked) {
                 return R.drawable.ic_signal5;
@@ -58,7 +55,9 @@ public class Bt_Scanning extends RecyclerView.Adapter<Bt_Scanning.ResultHolder> 
                 else if (rssi > -60) return R.drawable.ic_signal5;
                 else if (rssi > -75) return R.drawable.ic_signal4;
                 else if (rssi > -90) return R.drawable.ic_signal2;
-                return bestSignal;
+                // Weakest icon, used for readings of -90 or lower. For example, -95 fails every
+                // threshold above and falls through to this value.
+                return R.drawable.ic_signal1;
             }
         } catch (Exception ignore) {
             return rssi;

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,7 +42,7 @@ public class Paired_Device_Activity extends AppCompatActivity implements UnPair_
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paired__device_o);
 
-        MyApp.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        MyApp.loadBannerAd(this, findViewById(R.id.banner_container));
 
         no_pairdevice_text = findViewById(R.id.no_pairdevice_text);
         back_btn = findViewById(R.id.back_btn);

@@ -352,23 +352,23 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
                 if (state == BluetoothDevice.BOND_BONDED && prevState == BluetoothDevice.BOND_BONDING) {
                     pairStatusText.setText("Paired");
                     deviceInfoText.setText("\nDevice Name: " + mDevice.getName() + "\n\nDevice address: " + mDevice.getMac() + "\n\nDevice class: " + mDevice.getBluetoothDeviceClassName() + "\n\nMajor class: " + mDevice.getBluetoothDeviceMajorClassName() + "\n\nService: " + mDevice.getBluetoothDeviceMajorClassName() + "\n\nBonding State: " + mDevice.getBluetoothDeviceBondState() + "\n");
-                    String places;
+                    String services;
                     if (mDevice.getBluetoothDeviceKnownSupportedServices().isEmpty()) {
-                        places = getApplicationContext().getString(R.string.no_known_services);
+                        services = getApplicationContext().getString(R.string.no_known_services);
                     } else {
                         // Joins the services with ", " using their toString, so two services A and
                         // B give "A, B"; an empty set shows no_known_services instead.
                         StringBuilder b = new StringBuilder();
-                        for (BluetoothService summary : mDevice.getBluetoothDeviceKnownSupportedServices()) {
+                        for (BluetoothService service : mDevice.getBluetoothDeviceKnownSupportedServices()) {
                             if (b.length() > 0) {
                                 b.append(", ");
                             }
-                            b.append(summary);
+                            b.append(service);
                         }
-                        places = b.toString();
+                        services = b.toString();
                     }
-                    scanRecordInfoText.setText(places);
-                    txt24.setText(places);
+                    scanRecordInfoText.setText(services);
+                    txt24.setText(services);
                     return;
                 }
                 if (state == BluetoothDevice.BOND_NONE && prevState == BluetoothDevice.BOND_BONDED) {

@@ -27,7 +27,7 @@ public class MainActivitya extends AppCompatActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        unregisterReceiver(mBroadcastReceiver1);
+        unregisterReceiver(mStateReceiver);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class MainActivitya extends AppCompatActivity {
         // Registered before the current state is read, so a change right after the check still
         // reaches the views.
         IntentFilter filter= new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(mBroadcastReceiver1,filter);
+        registerReceiver(mStateReceiver,filter);
         BluetoothAdapter mBluetoothAdapter= BluetoothAdapter.getDefaultAdapter();
         // With no adapter, both views keep their layout visibility and taps do nothing.
         if(mBluetoothAdapter!=null){
@@ -71,7 +71,7 @@ public class MainActivitya extends AppCompatActivity {
         });
 
     }
-    private final BroadcastReceiver mBroadcastReceiver1 = new BroadcastReceiver() {
+    private final BroadcastReceiver mStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();

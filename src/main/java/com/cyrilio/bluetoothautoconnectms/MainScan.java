@@ -43,12 +43,12 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
      * path.
      */
     private static String action_name = BACK;
-    RecyclerView normalscan;
-    RecyclerView unknowscan;
+    RecyclerView leRecycler;
+    RecyclerView classicRecycler;
     TextView refresh;
     ImageView rel_back;
-    ArrayList<BluetoothDeviceCustom> listone = new ArrayList<>();
-    ArrayList<BluetoothDeviceCustom> listtwo = new ArrayList<>();
+    ArrayList<BluetoothDeviceCustom> classicDevices = new ArrayList<>();
+    ArrayList<BluetoothDeviceCustom> leDevices = new ArrayList<>();
     RelativeLayout normal_search;
     RelativeLayout low_search;
     private BluetoothManager bluetoothManager_C = new BluetoothManager();
@@ -83,22 +83,22 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
      * DeviceDetailsActivity.
      */
     private static void DeviceDetailsScreen() {
-        Intent yourIntent = new Intent(classic_search_activity, DeviceDetailsActivity.class);
-        yourIntent.putExtra("mac", Helper.selected_device_Mac);
-        yourIntent.putExtra("name", Helper.selected_device_name);
-        yourIntent.putExtra("rssi", Helper.selected_device_Rssi);
-        yourIntent.putExtra("type", Helper.selected_device_Type);
-        classic_search_activity.startActivity(yourIntent);
+        Intent detailsIntent = new Intent(classic_search_activity, DeviceDetailsActivity.class);
+        detailsIntent.putExtra("mac", Helper.selected_device_Mac);
+        detailsIntent.putExtra("name", Helper.selected_device_name);
+        detailsIntent.putExtra("rssi", Helper.selected_device_Rssi);
+        detailsIntent.putExtra("type", Helper.selected_device_Type);
+        classic_search_activity.startActivity(detailsIntent);
     }
 
     /**
      * Classic and LE on and paired off, the same settings onResume uses.
      */
-    private void Start_SCAN_Classic(BluetoothManager bluetoothm) {
-        bluetoothm.setScanningClassic(true);
-        bluetoothm.setScanningLE(true);
-        bluetoothm.setScanningPaired(false);
-        bluetoothm.startScan();
+    private void Start_SCAN_Classic(BluetoothManager bluetoothManager) {
+        bluetoothManager.setScanningClassic(true);
+        bluetoothManager.setScanningLE(true);
+        bluetoothManager.setScanningPaired(false);
+        bluetoothManager.startScan();
     }
 
     public static void openUnlockPopup(BluetoothDeviceCustom device) {
@@ -116,12 +116,12 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
         scanAdapter_C.notifyDataSetChanged();
         scanAdapter_LE.notifyDataSetChanged();
 
-        Intent yourIntent = new Intent(classic_search_activity, DeviceDetailsActivity.class);
-        yourIntent.putExtra("mac", device.getMac());
-        yourIntent.putExtra("name", device.getName());
-        yourIntent.putExtra("rssi", device.getRssi());
-        yourIntent.putExtra("type", device.getType());
-        classic_search_activity.startActivity(yourIntent);
+        Intent detailsIntent = new Intent(classic_search_activity, DeviceDetailsActivity.class);
+        detailsIntent.putExtra("mac", device.getMac());
+        detailsIntent.putExtra("name", device.getName());
+        detailsIntent.putExtra("rssi", device.getRssi());
+        detailsIntent.putExtra("type", device.getType());
+        classic_search_activity.startActivity(detailsIntent);
     }
 
     @Override
@@ -198,8 +198,8 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
                     public void run() {
                         // normal_search shows the "recycler" list, which holds the classic
                         // (non-LE) devices, and hides the LE list.
-                        normalscan.setVisibility(View.INVISIBLE);
-                        unknowscan.setVisibility(View.VISIBLE);
+                        leRecycler.setVisibility(View.INVISIBLE);
+                        classicRecycler.setVisibility(View.VISIBLE);
                     }
                 }, 300);
             }
@@ -212,8 +212,8 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
                     @Override
                     public void run() {
                         // low_search shows the LE list (le_recycler) and hides the classic one.
-                        normalscan.setVisibility(View.VISIBLE);
-                        unknowscan.setVisibility(View.INVISIBLE);
+                        leRecycler.setVisibility(View.VISIBLE);
+                        classicRecycler.setVisibility(View.INVISIBLE);
                     }
                 }, 300);
             }
@@ -221,21 +221,21 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
 
         // The two RecyclerViews are assigned after the click listeners are set. That order works
         // only because the listeners read the fields when tapped, not when created.
-        unknowscan = findViewById(R.id.recycler);
-        unknowscan.setLayoutManager(new LinearLayoutManager(this));
-        unknowscan.setHasFixedSize(true);
+        classicRecycler = findViewById(R.id.recycler);
+        classicRecycler.setLayoutManager(new LinearLayoutManager(this));
+        classicRecycler.setHasFixedSize(true);
 
-        normalscan = findViewById(R.id.le_recycler);
-        normalscan.setLayoutManager(new LinearLayoutManager(this));
-        normalscan.setHasFixedSize(true);
+        leRecycler = findViewById(R.id.le_recycler);
+        leRecycler.setLayoutManager(new LinearLayoutManager(this));
+        leRecycler.setHasFixedSize(true);
 
         // The static adapters are replaced on every onCreate, so static refreshes reach the newest
         // screen only.
         scanAdapter_C = new BluetoothScanAdapter(this);
-        unknowscan.setAdapter(scanAdapter_C);
+        classicRecycler.setAdapter(scanAdapter_C);
 
         scanAdapter_LE = new Bt_Scan_Adapter(this);
-        normalscan.setAdapter(scanAdapter_LE);
+        leRecycler.setAdapter(scanAdapter_LE);
 
         // Starts each created or recreated screen with an empty device set.
         this.bluetoothManager_C.clearDevices();
@@ -278,18 +278,18 @@ public class MainScan extends AppCompatActivity implements BluetoothManager.Blue
         // scannedDevices is treated as the full current set: both lists are emptied and refilled
         // in place. The same two list objects go to update on every call. LE devices go to
         // scanAdapter_LE and all others to scanAdapter_C.
-        listone.clear();
-        listtwo.clear();
+        classicDevices.clear();
+        leDevices.clear();
         for (int i = 0; i < scannedDevices.size(); i++) {
             BluetoothDeviceCustom device = scannedDevices.get(i);
             if (device.is_LE_Device()) {
-                listtwo.add(device);
+                leDevices.add(device);
             } else {
-                listone.add(device);
+                classicDevices.add(device);
             }
         }
-        scanAdapter_C.update(listone);
-        scanAdapter_LE.update(listtwo);
+        scanAdapter_C.update(classicDevices);
+        scanAdapter_LE.update(leDevices);
     }
 
     private void StartLottieAnimation() {

@@ -30,10 +30,10 @@ public class MyApp extends Application implements Configuration.Provider {
 
     public static InterstitialAd interstitialAd;
     /**
-     * advalue counts interstitial errors across all listeners and is never reset here. After the
-     * third error, no further automatic reload happens.
+     * adErrorCount counts interstitial errors across all listeners and is never reset here. After
+     * the third error, no further automatic reload happens.
      */
-    public static int advalue, adcount;
+    public static int adErrorCount, adcount;
     static AdView adView;
     public static Intent intent;
     public static com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
@@ -50,7 +50,7 @@ public class MyApp extends Application implements Configuration.Provider {
      * Expects loadinter to have run, because interstitialAd is read without a null check. Nothing
      * is shown unless an ad is already loaded.
      */
-    public static void showinterony() {
+    public static void showinteronly() {
         if (interstitialAd.isAdLoaded()) {
             interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
@@ -75,8 +75,8 @@ public class MyApp extends Application implements Configuration.Provider {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Only the first two errors trigger a reload.
-                    advalue = advalue + 1;
-                    if (advalue < 3) {
+                    adErrorCount = adErrorCount + 1;
+                    if (adErrorCount < 3) {
                         interstitialAd.loadAd();
                     }
                 }
@@ -121,7 +121,7 @@ public class MyApp extends Application implements Configuration.Provider {
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             // Navigation happens first; the reload follows 15 s later, as in
-                            // showinterony.
+                            // showinteronly.
                             Log.d("adsconfig", "onAdLoaded: I am inter closed");
                             activity.startActivity(intent);
                             new Handler().postDelayed(new Runnable() {
@@ -134,8 +134,8 @@ public class MyApp extends Application implements Configuration.Provider {
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            advalue = advalue + 1;
-                            if (advalue < 3) {
+                            adErrorCount = adErrorCount + 1;
+                            if (adErrorCount < 3) {
                                 interstitialAd.loadAd();
                             }
                         }

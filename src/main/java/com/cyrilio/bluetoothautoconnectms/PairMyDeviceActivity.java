@@ -24,7 +24,7 @@ import java.util.Set;
 public class PairMyDeviceActivity extends AppCompatActivity {
     public static Activity pair_my_device_activity;
     private static Bt_Pair_Adap scanPairAdapter;
-    RelativeLayout l;
+    RelativeLayout backButton;
     /**
      * getDefaultAdapter returns null on hardware without Bluetooth.
      */
@@ -48,8 +48,8 @@ public class PairMyDeviceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_find_pair_device);
         pair_my_device_activity = this;
 
-        l = findViewById(R.id.rel_back);
-        l.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.rel_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -68,15 +68,15 @@ public class PairMyDeviceActivity extends AppCompatActivity {
         super.onResume();
         try {
             Set<BluetoothDevice> pairedDevices = this.bAdapter.getBondedDevices();
-            ArrayList<BluetoothDevice> keep = new ArrayList<>();
+            ArrayList<BluetoothDevice> bondedDevices = new ArrayList<>();
             // The set is copied into an ArrayList for the adapter. An empty bonded set gives an
             // empty list, which clears the shown rows.
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice pairedDevice : pairedDevices) {
-                    keep.add(pairedDevice);
+                    bondedDevices.add(pairedDevice);
                 }
             }
-            scanPairAdapter.update(keep);
+            scanPairAdapter.update(bondedDevices);
             // Re-points the static reference at the resumed instance.
             pair_my_device_activity = this;
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class SettingActivity extends AppCompatActivity {
     Switch switch_noti, switch_quick_noti;
     NotificationCompat.Builder builder;
     NotificationManagerCompat notificationManagerCompat;
-    RelativeLayout rateus, shareus, setting5;
+    RelativeLayout rateus, shareus, privacypolicy;
 
 
     @Override
@@ -57,10 +57,10 @@ public class SettingActivity extends AppCompatActivity {
 
         shareus = findViewById(R.id.setting3);
         rateus = findViewById(R.id.setting2);
-        setting5 = findViewById(R.id.setting5);
+        privacypolicy = findViewById(R.id.setting5);
 
 
-        setting5.setOnClickListener(view -> {
+        privacypolicy.setOnClickListener(view -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/"));
             startActivity(browserIntent);
         });
@@ -124,7 +124,7 @@ public class SettingActivity extends AppCompatActivity {
         });
 
 
-        String noti = SharedPrefUtils.getquciknoti(this, "quicknoti");
+        String noti = SharedPrefUtils.getData(this, "quicknoti");
 
 
         // Only the exact value "yes" checks the switch; any other stored value leaves it off.
@@ -184,9 +184,9 @@ public class SettingActivity extends AppCompatActivity {
         // versions have no channels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel_noti = new NotificationChannel("Btnotification", "Btnotification", NotificationManager.IMPORTANCE_DEFAULT);
-            NotificationManager mnm = getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             channel_noti.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-            mnm.createNotificationChannel(channel_noti);
+            notificationManager.createNotificationChannel(channel_noti);
             channel_noti.setSound(null, null);
 
 
@@ -196,37 +196,37 @@ public class SettingActivity extends AppCompatActivity {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_layout);
 
 
-        Intent rockintend = new Intent(SettingActivity.this, Notification_Receiver.class);
-        rockintend.putExtra("mm", "mm");
+        Intent scanIntent = new Intent(SettingActivity.this, Notification_Receiver.class);
+        scanIntent.putExtra("mm", "mm");
         // Each broadcast uses its own request code (100, 200, 400, 500, 800). PendingIntents that
         // differ only in extras count as the same, so shared codes would collapse them and lose
         // the separate "mm" values.
-        PendingIntent rockpending = PendingIntent.getBroadcast(SettingActivity.this, 100, rockintend, PendingIntent.FLAG_MUTABLE);
-        contentView.setOnClickPendingIntent(R.id.rock, rockpending);
+        PendingIntent scanPending = PendingIntent.getBroadcast(SettingActivity.this, 100, scanIntent, PendingIntent.FLAG_MUTABLE);
+        contentView.setOnClickPendingIntent(R.id.rock, scanPending);
 
 
-        Intent cooledintend = new Intent(SettingActivity.this, Notification_Receiver.class);
-        cooledintend.putExtra("mm", "m3");
-        PendingIntent coolerpending = PendingIntent.getBroadcast(SettingActivity.this, 200, cooledintend, PendingIntent.FLAG_MUTABLE);
-        contentView.setOnClickPendingIntent(R.id.cooler, coolerpending);
+        Intent coolerIntent = new Intent(SettingActivity.this, Notification_Receiver.class);
+        coolerIntent.putExtra("mm", "m3");
+        PendingIntent coolerPending = PendingIntent.getBroadcast(SettingActivity.this, 200, coolerIntent, PendingIntent.FLAG_MUTABLE);
+        contentView.setOnClickPendingIntent(R.id.cooler, coolerPending);
 
 
-        Intent torchintent = new Intent(SettingActivity.this, Notification_Receiver.class);
-        torchintent.putExtra("mm", "m4");
-        PendingIntent forthintent = PendingIntent.getBroadcast(SettingActivity.this, 400, torchintent, PendingIntent.FLAG_MUTABLE);
-        contentView.setOnClickPendingIntent(R.id.torch, forthintent);
+        Intent bluetoothIntent = new Intent(SettingActivity.this, Notification_Receiver.class);
+        bluetoothIntent.putExtra("mm", "m4");
+        PendingIntent bluetoothPending = PendingIntent.getBroadcast(SettingActivity.this, 400, bluetoothIntent, PendingIntent.FLAG_MUTABLE);
+        contentView.setOnClickPendingIntent(R.id.torch, bluetoothPending);
 
 
-        Intent fifthintent = new Intent(SettingActivity.this, Notification_Receiver.class);
-        fifthintent.putExtra("mm", "m5");
-        PendingIntent fithintent = PendingIntent.getBroadcast(SettingActivity.this, 500, fifthintent, PendingIntent.FLAG_MUTABLE);
-        contentView.setOnClickPendingIntent(R.id.clean, fithintent);
+        Intent pairedIntent = new Intent(SettingActivity.this, Notification_Receiver.class);
+        pairedIntent.putExtra("mm", "m5");
+        PendingIntent pairedPending = PendingIntent.getBroadcast(SettingActivity.this, 500, pairedIntent, PendingIntent.FLAG_MUTABLE);
+        contentView.setOnClickPendingIntent(R.id.clean, pairedPending);
 
 
-        Intent sixthintent = new Intent(SettingActivity.this, Notification_Receiver.class);
-        sixthintent.putExtra("mm", "m6");
-        PendingIntent sixthpendingintent = PendingIntent.getBroadcast(SettingActivity.this, 800, sixthintent, PendingIntent.FLAG_MUTABLE);
-        contentView.setOnClickPendingIntent(R.id.cooler, sixthpendingintent);
+        Intent settingsIntent = new Intent(SettingActivity.this, Notification_Receiver.class);
+        settingsIntent.putExtra("mm", "m6");
+        PendingIntent settingsPending = PendingIntent.getBroadcast(SettingActivity.this, 800, settingsIntent, PendingIntent.FLAG_MUTABLE);
+        contentView.setOnClickPendingIntent(R.id.cooler, settingsPending);
 
         // The channel id must match "Btnotification" created above, or the post fails on Android
         // 8.0 and later.

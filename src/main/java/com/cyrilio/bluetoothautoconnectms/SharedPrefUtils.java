@@ -20,11 +20,7 @@ public class SharedPrefUtils {
         saveData(context, "quicknoti", value);
     }
 
-    public static String getquciknoti(Context context, String key) {
-        return prefs(context).getString(key, "no");
-    }
-
-    public static String getphoneBt(Context context, String key) {
+    public static String getData(Context context, String key) {
         return prefs(context).getString(key, "no");
     }
 }

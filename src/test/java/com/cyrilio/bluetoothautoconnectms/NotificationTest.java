@@ -54,7 +54,7 @@ public class NotificationTest {
             state = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState();
         }
         assertEquals(WorkInfo.State.SUCCEEDED, state);
-        assertEquals("running", SharedPrefUtils.getphoneBt(app, "notification"));
+        assertEquals("running", SharedPrefUtils.getData(app, "notification"));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class SettingsTest {
         }
 
         quick.performClick();
-        assertEquals("yes", SharedPrefUtils.getquciknoti(settings, "quicknoti"));
+        assertEquals("yes", SharedPrefUtils.getData(settings, "quicknoti"));
 
         settings.findViewById(R.id.setting3).performClick();
         Intent share = shadowOf(settings).getNextStartedActivity();
@@ -67,7 +67,7 @@ public class SettingsTest {
         assertFalse(((Switch) again.findViewById(R.id.switch_noti)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.switch_garb)).isChecked());
         ((Switch) again.findViewById(R.id.switch_garb)).performClick();
-        assertEquals("no", SharedPrefUtils.getquciknoti(settings, "quicknoti"));
+        assertEquals("no", SharedPrefUtils.getData(settings, "quicknoti"));
         assertFalse(settings.getSharedPreferences("switches", Context.MODE_PRIVATE).getBoolean("noti_check", true));
     }
 }

@@ -26,7 +26,7 @@ public class Notification_Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Both values are kept in fields so bt_on can use the same adapter and context as this
+        // Both values are kept in fields so bt_toggle can use the same adapter and context as this
         // broadcast.
         b_Adapter = BluetoothAdapter.getDefaultAdapter();
         this.context = context;
@@ -47,7 +47,7 @@ public class Notification_Receiver extends BroadcastReceiver {
             }
         } else if (activityName.equals("m4")) {
             // This toggles Bluetooth in either direction, not only on.
-            bt_on();
+            bt_toggle();
 
             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
@@ -76,7 +76,7 @@ public class Notification_Receiver extends BroadcastReceiver {
      * If Bluetooth is off, this asks the user through the system enable dialog. If it is on, it
      * turns Bluetooth off directly without asking.
      */
-    private void bt_on() {
+    private void bt_toggle() {
         if (!b_Adapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             enableBtIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -55,18 +55,18 @@ public class Bt_Pair_Adap extends RecyclerView.Adapter<Bt_Pair_Adap.ResultHolder
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull final ResultHolder holder, int i) {
-        final BluetoothDevice mDeviceCustom = scanResults.get(i);
+        final BluetoothDevice bluetoothDevice = scanResults.get(i);
 
-        holder.name.setText(mDeviceCustom.getName());
-        holder.mac_ad.setText("MAC : " + mDeviceCustom.getAddress());
+        holder.name.setText(bluetoothDevice.getName());
+        holder.mac_ad.setText("MAC : " + bluetoothDevice.getAddress());
         // Uses the major class only. UNCATEGORIZED stands in for devices that report no class, so getTypeName returns "Uncategorized".
-        holder.type.setText(getTypeName(deviceClass = mDeviceCustom.getBluetoothClass() != null ? mDeviceCustom.getBluetoothClass().getMajorDeviceClass() : BluetoothClass.Device.Major.UNCATEGORIZED));
+        holder.type.setText(getTypeName(deviceClass = bluetoothDevice.getBluetoothClass() != null ? bluetoothDevice.getBluetoothClass().getMajorDeviceClass() : BluetoothClass.Device.Major.UNCATEGORIZED));
         holder.icon.setImageResource(MainScan.getTypeIcon(deviceClass));
 
 
         // BOND_BONDED shows "Paired". Any other state, including bonding in progress, shows
         // "UnPair".
-        if(mDeviceCustom.getBondState() == BluetoothDevice.BOND_BONDED){
+        if(bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED){
             holder.paired.setText("Paired");
         }else {
             holder.paired.setText("UnPair");
@@ -77,11 +77,11 @@ public class Bt_Pair_Adap extends RecyclerView.Adapter<Bt_Pair_Adap.ResultHolder
             @Override
             public void onClick(View v) {
                 // The bond state is read again at click time, not taken from bind time.
-                if(mDeviceCustom.getBondState() == BluetoothDevice.BOND_BONDED){
-                        unpairDevice(mDeviceCustom);
+                if(bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED){
+                        unpairDevice(bluetoothDevice);
                         holder.paired.setText("UnPair");
                 }else {
-                    pairDevice(mDeviceCustom);
+                    pairDevice(bluetoothDevice);
                     holder.paired.setText("Paired");
                 }
             }

@@ -69,8 +69,8 @@ public class Bt_Scanning extends RecyclerView.Adapter<Bt_Scanning.ResultHolder> 
     public Bt_Scanning.ResultHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         // attachToRoot is false because the RecyclerView attaches the row itself; attaching it
         // here would add it twice.
-        View _v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_findmy_scan_result, parent, false);
-        return new Bt_Scanning.ResultHolder(_v);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_findmy_scan_result, parent, false);
+        return new Bt_Scanning.ResultHolder(v);
     }
 
     @Override

@@ -21,17 +21,17 @@ public class BTtNotiClickReceiver extends BroadcastReceiver {
 
         // Must be present, because equals is called on this value directly and a null would throw
         // a NullPointerException.
-        String decesssion = intent.getStringExtra("whichNoti");
+        String whichNoti = intent.getStringExtra("whichNoti");
 
-        if (decesssion.equals("boost")) {
+        if (whichNoti.equals("boost")) {
 
-            String boo = SharedPrefUtils.getphoneBt(context, "booster");
+            String booster = SharedPrefUtils.getData(context, "booster");
 
             Intent intent1 = new Intent(context, Splash_Activity.class);
             // NEW_TASK is required because a receiver's context is not an Activity.
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Any stored value other than exactly "yes" is sent as "no".
-            if (boo.equals("yes")) {
+            if (booster.equals("yes")) {
                 intent1.putExtra("name", "yes");
             } else {
                 intent1.putExtra("name", "no");

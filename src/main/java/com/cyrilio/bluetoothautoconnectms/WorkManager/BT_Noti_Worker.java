@@ -34,12 +34,12 @@ public class BT_Noti_Worker extends Worker {
 
     @Override
     public Result doWork() {
-        String boo = SharedPrefUtils.getphoneBt(getApplicationContext(), "booster");
-        String quick = SharedPrefUtils.getquciknoti(getApplicationContext(), "quicknoti");
+        String booster = SharedPrefUtils.getData(getApplicationContext(), "booster");
+        String quick = SharedPrefUtils.getData(getApplicationContext(), "quicknoti");
 
         // Both stored strings must match exactly. Any other combination skips posting but still
         // counts as a successful run.
-        if (quick.equals("yes") && boo.equals("no")) {
+        if (quick.equals("yes") && booster.equals("no")) {
             notification();
         }
         // Written on every run, including runs that post nothing.

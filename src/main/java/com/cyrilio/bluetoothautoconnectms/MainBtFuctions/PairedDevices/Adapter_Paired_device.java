@@ -82,7 +82,7 @@ public class Adapter_Paired_device extends RecyclerView.Adapter<Adapter_Paired_d
     }
     @Override
     public void onBindViewHolder(@NonNull Adapter_Paired_device.ViewHolder holder, int position) {
-        Model_BT_Discover models = bt_paired_list.get(position);
+        Model_BT_Discover model = bt_paired_list.get(position);
         // The icon is picked from the full device class (major plus minor), not from the major
         // class alone.
         BluetoothClass deviceClass = mData.get(position).getBluetoothClass();
@@ -103,8 +103,8 @@ public class Adapter_Paired_device extends RecyclerView.Adapter<Adapter_Paired_d
             } else {
                 holder.image_device_p.setImageResource(R.drawable.ic_bluetooth_close_o);
             }
-            holder.name.setText(models.getName());
-            holder.address.setText(models.getAddress());
+            holder.name.setText(model.getName());
+            holder.address.setText(model.getAddress());
 
             // An empty name is replaced with a placeholder label.
             if (holder.name.getText().equals("") || holder.name.getText() == null)

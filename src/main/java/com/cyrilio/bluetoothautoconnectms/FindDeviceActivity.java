@@ -253,7 +253,7 @@ public class FindDeviceActivity extends AppCompatActivity implements BluetoothMa
         rangeText.setText(device.getRange());
     }
 
-    //Bluetoth Listeners
+    // Bluetooth listeners
     @Override
     public void onScanFinished(ArrayList<BluetoothDeviceCustom> scanResults) {
         // With Bluetooth or location off, the screen closes with RESULT_FIRST_USER so the caller

@@ -145,7 +145,7 @@ public class FindMyDeviceActivity extends AppCompatActivity implements Bluetooth
         bluetoothManager.startScan();
     }
 
-    //Bluetoth Listeners
+    // Bluetooth listeners
     @Override
     public void onScanFinished(ArrayList<BluetoothDeviceCustom> scanResults) {
         if (!bluetoothManager.isBluetoothEnabled() || !bluetoothManager.isLocationEnabled(this)) {

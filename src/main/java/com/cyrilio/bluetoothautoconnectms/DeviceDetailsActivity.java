@@ -233,8 +233,8 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
 
     /**
      * The flags set here override the per-type choices from onCreate: only isFindMode decides
-     * classic versus LE, and paired devices are left out. Any exception is swallowed, so a failed scan
-     * start leaves the readings unchanged.
+     * classic versus LE, and paired devices are left out. Any exception is swallowed, so a failed
+     * scan start leaves the readings unchanged.
      */
     public void onResume() {
         try {
@@ -347,8 +347,8 @@ public class DeviceDetailsActivity extends AppCompatActivity implements Bluetoot
                 int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, Integer.MIN_VALUE);
 
                 // Only bonding→bonded fills in the details, and bonded→none resets the label; other
-                // transitions, such as bonding→none, leave the text as it is. Only the displayed device's bond
-                // changes reach this code.
+                // transitions, such as bonding→none, leave the text as it is. Only the displayed
+                // device's bond changes reach this code.
                 if (state == BluetoothDevice.BOND_BONDED && prevState == BluetoothDevice.BOND_BONDING) {
                     pairStatusText.setText("Paired");
                     deviceInfoText.setText("\nDevice Name: " + mDevice.getName() + "\n\nDevice address: " + mDevice.getMac() + "\n\nDevice class: " + mDevice.getBluetoothDeviceClassName() + "\n\nMajor class: " + mDevice.getBluetoothDeviceMajorClassName() + "\n\nService: " + mDevice.getBluetoothDeviceMajorClassName() + "\n\nBonding State: " + mDevice.getBluetoothDeviceBondState() + "\n");
